@@ -68,6 +68,8 @@ public class MessageManager {
         this.addCallBack("1001");
         this.addCallBack("1002");
         this.addCallBack("1007");
+        this.addCallBack("1008");
+        this.addCallBack("10001");
         this.addCallBack("10002");
         this.addCallBack("ReqGetVersion");
         this.addCallBack("1003");
