@@ -39,7 +39,7 @@ public class EgretNativeAndroid {
     }
 
     public boolean initialize(String url) {
-        Log.i(TAG, "initialize: " + url + " preloadPath=" + config.preloadPath);
+        Log.i(TAG, "initialize: " + url);
         this.url = url;
         return url.startsWith("http://") || url.startsWith("https://");
     }
