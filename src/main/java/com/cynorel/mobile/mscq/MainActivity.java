@@ -260,6 +260,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myOrientation != null) {
+            myOrientation.disable();
+        }
         ChannelSdkContext.onDestroy(this);
     }
 

@@ -11,14 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Insets;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
 import com.shjuhe.sdk.SdkFunction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.stream.Collectors;
 
@@ -61,7 +67,11 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void safeAreaAndTurnsReachTheGame() {
         RuntimeEnvironment.setQualifiers("w2272dp-h1080dp-land");
-        MainActivity main = startGame();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ShadowSensorManager sensors = shadowOf(main.getSystemService(SensorManager.class));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        login(main, "alice", AlertDialog.BUTTON_POSITIVE);
         DisplayCutout cutout = new DisplayCutout(Insets.of(80, 10, 0, 5), new Rect(0, 0, 80, 100), null, null, null);
         main.getWindow().getDecorView().dispatchApplyWindowInsets(
                 new WindowInsets.Builder().setDisplayCutout(cutout).build());
@@ -75,6 +85,9 @@ public class LoginTest extends AppTestSupport {
         assertEquals("[callExternalInterface: ResOrientationChange 90, callExternalInterface: ResOrientationChange 270]",
                 standInLogs().stream().filter(msg -> msg.contains("ResOrientationChange")).collect(Collectors.toList())
                         .toString());
+        assertEquals(1, sensors.getListeners().size());
+        controller.destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test
