@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.DisplayCutout;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
@@ -96,7 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // This is also called again after a logout, to put the login background back in place of
         // the game view.
         setContentView(R.layout.activity_launcher);
-        btnLogin = (RelativeLayout)findViewById(R.id.bg);
+        btnLogin = findViewById(R.id.bg);
         btnLogin.setOnClickListener(MainActivity.this);
     }
 
@@ -168,7 +167,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
         nativeAndroid.setExternalInterface("ReqGetUserName", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                Display defDisplay = getWindowManager().getDefaultDisplay();
                 Point size = new Point();//初始化一个点对象
                 getWindowManager().getDefaultDisplay().getRealSize(size);//实际分辨率，包括状态栏
 
