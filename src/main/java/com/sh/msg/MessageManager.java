@@ -201,8 +201,8 @@ public class MessageManager {
     }
 
     private void handlerReqLoadinGame(String data){
-        String token=APPVersion.ins.getIngameVersion();
-        if(!token.equals(data)) VersionTool.ins.handleInGameVerion(data);
+        String ingameVersion=APPVersion.ins.getIngameVersion();
+        if(!ingameVersion.equals(data)) VersionTool.ins.handleInGameVerion(data);
     }
 
     private void handlerReqHWPrivateCheck(String data) {
@@ -217,8 +217,7 @@ public class MessageManager {
             this.mainBaseActivity.nativeAndroid.exitGame();
             this.mainBaseActivity.finish();
         }
-        int myPid = android.os.Process.myPid();
-        android.os.Process.killProcess(myPid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     private void handlerReqGetVersion(String data){
